@@ -1,6 +1,7 @@
 package com.belnebex.livetv11;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -46,7 +47,7 @@ public class MainActivity extends c {
                 ProgressBar progressBar = (ProgressBar)findViewById(R.id.loadingImage);
                 if (progress == 100) {
                     progressBar = (ProgressBar)findViewById(R.id.loadingImage);
-                    swipeRefresh.setEnabled(false);
+                    swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.INVISIBLE);
                     pageLoadCount++;
                     // Show an interstitial after every sixth completed page load
@@ -56,7 +57,7 @@ public class MainActivity extends c {
                     }
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    swipeRefresh.setEnabled(false);
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -185,7 +186,11 @@ public class MainActivity extends c {
                 if (_navigateExternally == true) {
                     url = url.replace("?target=external", "");
                     Intent launchexternal = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(launchexternal);
+                    try {
+                        startActivity(launchexternal);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     return false;

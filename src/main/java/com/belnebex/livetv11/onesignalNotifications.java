@@ -50,11 +50,11 @@ public class onesignalNotifications extends Application {
                     customKey = data.optString("url", null);
                 }
 
-                pushUrl = result.a.d.i; // get the push notification web URL
+                pushUrl = result.a.d.i != null ? result.a.d.i : customKey; // the push notification web URL, else the url data field
 
                 if (customKey != null || pushUrl != null) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (pushUrl != null) {
                         setPendingUrl(pushUrl);
                         startActivity(intent);

@@ -80,6 +80,9 @@ public class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.com/x", intent.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "whatsapp://send?text=hi"));
     }
 
     @Test
@@ -116,11 +119,13 @@ public class AppTest {
         MainActivity activity = start();
         shadowOf(activity.webView).performSuccessfulPageLoadClientCallbacks();
         View swipe = activity.findViewById(R.id.swipeContainer);
-        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 50, 300, 0));
-        idle();
-        assertEquals(1, activity.pageLoadCount);
+        for (int i = 1; i <= 2; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 50, 300, 0));
+            idle();
+            assertEquals(i, activity.pageLoadCount);
+        }
     }
 
     @Test
@@ -153,9 +158,12 @@ public class AppTest {
         ae.opened(null, "https://example.com/news", true);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, intent.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
         assertEquals("https://example.com/news", onesignalNotifications.pendingUrl);
 
+        ae.opened(new JSONObject().put("url", "https://example.com/u"), null, true);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("https://example.com/u", onesignalNotifications.pendingUrl);
         ae.opened(new JSONObject(), null, true);
         assertNull(shadowOf(app).getNextStartedActivity());
         ae.opened(null, null, false);
