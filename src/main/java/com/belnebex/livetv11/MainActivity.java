@@ -39,14 +39,12 @@ public class MainActivity extends c {
     }
 
     public final void refreshWebView() {
-        String pageAddress = webView.getUrl();
-        webView.loadUrl(pageAddress);
+        webView.loadUrl(webView.getUrl());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public final void onProgressChanged(WebView view, int progress) {
-                ProgressBar progressBar = (ProgressBar)findViewById(R.id.loadingImage);
+                ProgressBar progressBar = findViewById(R.id.loadingImage);
                 if (progress == 100) {
-                    progressBar = (ProgressBar)findViewById(R.id.loadingImage);
                     swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.INVISIBLE);
                     pageLoadCount++;
@@ -103,7 +101,7 @@ public class MainActivity extends c {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.webviewTarget);
+        webView = findViewById(R.id.webviewTarget);
         // Enable JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
         // Enable Built-in Zoom Controls
@@ -125,22 +123,22 @@ public class MainActivity extends c {
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         final ConnectivityManager connectivityManager =
-            ((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE));
+            (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetInfo != null && activeNetInfo.isConnected();
 
         if (!isConnected) {
-            ((ProgressBar)findViewById(R.id.loadingImage)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.loadingImage).setVisibility(View.INVISIBLE);
             Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
             webView.loadUrl("file:///android_asset/offline/index.html");
         } else {
 
             webView.loadUrl(onesignalNotifications.pendingUrl);
             refreshWebView();
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             c_2 adRequest = new c_2.a().a();
             adView.a(adRequest);
-            ((RelativeLayout.LayoutParams)((SwipeRefreshLayout)findViewById(R.id.swipeContainer))
+            ((RelativeLayout.LayoutParams) findViewById(R.id.swipeContainer)
                     .getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.adView);
         }
 
@@ -240,7 +238,7 @@ public class MainActivity extends c {
         }
 
         // Get the SwipeRefreshLayout from the activity's layout XML.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeRefresh = findViewById(R.id.swipeContainer);
         // Set the listener to be notified when a refresh is triggered via the swipe gesture.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
             @Override
