@@ -181,7 +181,7 @@ public class MainActivity extends c {
                     _navigateExternally = false;
                 }
 
-                if (_navigateExternally == true) {
+                if (_navigateExternally) {
                     url = url.replace("?target=external", "");
                     Intent launchexternal = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
@@ -201,22 +201,14 @@ public class MainActivity extends c {
              */
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (shouldOverrideUrlLoading(url) == true) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return shouldOverrideUrlLoading(url);
             }
 
             @TargetApi(Build.VERSION_CODES.N)
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                if (shouldOverrideUrlLoading(url) == true) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return shouldOverrideUrlLoading(url);
             }
 
             @Override
