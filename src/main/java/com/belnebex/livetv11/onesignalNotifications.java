@@ -19,8 +19,7 @@ public class onesignalNotifications extends Application {
     public void onCreate() {
         super.onCreate();
 
-        ae.a builder;
-        builder = ae.a(this);
+        ae.a builder = ae.a(this);
         builder.b = new NotificationOpenHandler();
         builder.d = true;
         ae.a(builder);
